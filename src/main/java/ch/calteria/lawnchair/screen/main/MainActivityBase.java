@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a_2.a_3, SmartAdInterstitial.OnSmartAdInterstitialListener{
 
-    protected SmartAdInterstitial.OnSmartAdInterstitialListener adInsterstitialListener;
+    protected SmartAdInterstitial.OnSmartAdInterstitialListener adInsterstitialListener = this;
 
     public b.a.a_2 adsManager;
     protected List<String> flowAds = Arrays.asList(
@@ -92,7 +92,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
         // attaching the view pager to our step view
         stepView.setupWithViewPager(viewPager);
         stepView.setClickable(false);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -13,7 +13,7 @@ import ch.calteria.lawnchair.screen.MainApplication;
 import ch.calteria.lawnchair.util.Stuff;
 import ch.calteria.wallpaperpicker.a.e;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.themejunky.launcher.os12hd.R;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class MainScreenActivity extends MainScreenBase{
         setPositionOfLauncher();
 
         loadingHandler();
-        c_2.a(MainScreenActivity.this).a(Integer.valueOf(R.raw.loading_launcher)).a(loading_animation);
+        Glide.with(MainScreenActivity.this).load(Integer.valueOf(R.raw.loading_launcher)).into(loading_animation);
 
         Log.d("Wadas", "onCreate");
 

@@ -1,7 +1,7 @@
 package ch.calteria.lawnchair.screen.main;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import module.themejunky.com.tj_gae.a_2;
  * Pager adapter that shows one image per page. Clicking a page logs the click and shows a swipe
  * hint toast.
  */
-public class ViewPagerAdapter extends q {
+public class ViewPagerAdapter extends PagerAdapter {
 
     private a_2 mGAE;
     private Context mContext;
