@@ -17,9 +17,6 @@ public class SmartAd {
     }
 
     static Set<String> testDevices(int network) {
-        if (!testDevices.containsKey(network)) {
-            testDevices.put(network, new LinkedHashSet<String>());
-        }
-        return testDevices.get(network);
+        return testDevices.computeIfAbsent(network, key -> new LinkedHashSet<String>());
     }
 }

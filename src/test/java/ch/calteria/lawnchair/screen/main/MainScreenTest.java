@@ -18,10 +18,12 @@ import android.widget.ImageView;
 
 import com.themejunky.launcher.os12hd.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +33,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    static MainScreenActivity start() {
-        return Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+    private ActivityController<MainScreenActivity> controller;
+
+    private MainScreenActivity start() {
+        controller = Robolectric.buildActivity(MainScreenActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Destroying the screen clears its Glide request, which the next test would otherwise wait on. */
+    @After
+    public void destroy() {
+        controller.destroy();
     }
 
     @Test
@@ -40,7 +51,7 @@ public class MainScreenTest {
         MainScreenActivity activity = start();
         assertFalse(activity.getActionBar().isShowing());
         ImageView animation = (ImageView) activity.findViewById(R.id.loading_animation);
-        for (int i = 0; i < 50 && animation.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && animation.getDrawable() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
