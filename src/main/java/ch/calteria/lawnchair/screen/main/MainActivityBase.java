@@ -261,7 +261,8 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
                     mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Skip button pressed on page" + " " + currentPage);
                 }
                 Log.d(TAG, "Skip button pressed on page" + " " + currentPage + " " + "isSkipPressed" + " " + isSkipPressed);
-                isSkipPressed = true;
+                // Set only when the skip lands on page 1, where the interstitial below clears it.
+                isSkipPressed = viewPager.getCurrentItem() == 0;
                 // Advances one page; on the last page setCurrentItem clamps, so the position stays
                 // at 2.
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -295,10 +296,11 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
                 // ran.
                 startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));
                 Handler handler1 = new Handler();
-                // The follow-up notification is scheduled at most once: showNotification sets
-                // "shownPush", so later presses skip it. The activity finishes 15 seconds after
+                // The follow-up notification is scheduled at most once: "shownPush" is set as it
+                // is scheduled, so later presses skip it. The activity finishes 15 seconds after
                 // the press.
                 if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
+                    e.a_2.a().a(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
                     handler1.postDelayed(new Runnable() {
                         public void run() {
                             showNotification(getApplicationContext());
@@ -328,6 +330,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
                     startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));
                     Handler handler2 = new Handler();
                     if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
+                        e.a_2.a().a(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
                         handler2.postDelayed(new Runnable() {
                             public void run() {
                                 showNotification(getApplicationContext());
@@ -353,6 +356,8 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
         if(getIntent().getBooleanExtra("isFromPush", false)){
             viewPager.setCurrentItem(1);
             managerPush.a(MainActivityBase.this);
+            // Only this landing skips the swipe ad; later visits to page 1 request it.
+            getIntent().removeExtra("isFromPush");
             log = "1";
         }else{
             log = "2";

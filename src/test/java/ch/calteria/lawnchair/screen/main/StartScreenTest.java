@@ -146,6 +146,8 @@ public class StartScreenTest {
                 "interstitial admob-interstitial-unit test devices [218B019204A8600B6645F546390E63CD]"), logs("NoFillAdNetwork"));
         assertTrue(logs("InfoAds").get(logs("InfoAds").size() - 1).startsWith("request flow swipe"));
 
+        // Skip on the last page shows no interstitial and must leave page changes working.
+        activity.findViewById(R.id.txt_skip).performClick();
         pager(activity).setCurrentItem(1);
         assertTrue(inFront(activity, R.id.mBottom_download));
     }
@@ -169,6 +171,10 @@ public class StartScreenTest {
         MainActivityBase first = start();
         first.findViewById(R.id.layout_download).performClick();
         assertEquals("com.other.home", shadowOf(first).getNextStartedActivity().getPackage());
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(first.isFinishing());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("shownPush", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(first).getLong("firstPush", 0) > 0);
 
         addHomeApp("com.themejunky.launcher.home");
         MainActivityBase activity = start();
@@ -177,14 +183,7 @@ public class StartScreenTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertEquals("com.themejunky.launcher.home", home.getPackage());
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertTrue(activity.isFinishing());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("shownPush", false));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("firstPush", 0) > 0);
-
-        MainActivityBase again = start();
-        again.findViewById(R.id.layout_apply).performClick();
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertFalse(again.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
