@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.a.e;
+import android.support.v4.content.SharedPreferencesCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -38,7 +38,7 @@ import java.util.List;
  * Onboarding screen: a three-page pager whose page changes drive the bottom buttons, analytics
  * events and ad requests, plus apply, share and download actions.
  */
-public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a_2.a_3, SmartAdInterstitial.OnSmartAdInterstitialListener{
+public class MainActivityBase extends AppCompatActivity implements View.OnClickListener, b.a.a.a_2.a_3, SmartAdInterstitial.OnSmartAdInterstitialListener{
 
     protected SmartAdInterstitial.OnSmartAdInterstitialListener adInsterstitialListener = this;
 
@@ -300,7 +300,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
                 // is scheduled, so later presses skip it. The activity finishes 15 seconds after
                 // the press.
                 if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
-                    e.a_2.a().a(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
+                    SharedPreferencesCompat.EditorCompat.getInstance().apply(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
                     handler1.postDelayed(new Runnable() {
                         public void run() {
                             showNotification(getApplicationContext());
@@ -330,7 +330,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
                     startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));
                     Handler handler2 = new Handler();
                     if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
-                        e.a_2.a().a(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
+                        SharedPreferencesCompat.EditorCompat.getInstance().apply(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
                         handler2.postDelayed(new Runnable() {
                             public void run() {
                                 showNotification(getApplicationContext());
@@ -347,7 +347,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_start);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         fetchViewAndInit();
 
         String log;
@@ -423,7 +423,7 @@ public class MainActivityBase extends c implements View.OnClickListener, b.a.a.a
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit();
         editor.putBoolean("shownPush", true);
         editor.putLong("firstPush", System.currentTimeMillis());
-        e.a_2.a().a(editor);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     protected void startGifLoading(){

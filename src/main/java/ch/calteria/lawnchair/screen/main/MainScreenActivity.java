@@ -3,7 +3,7 @@ package ch.calteria.lawnchair.screen.main;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MainScreenActivity extends MainScreenBase{
 
-    private b_2 alertPopUpVip;
+    private AlertDialog alertPopUpVip;
 
     private List<InternalAds> bestList = new ArrayList<>();
     private List<InternalAds> bannerList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class MainScreenActivity extends MainScreenBase{
         Log.d("infadsw", "MainScreenActivity - onCreate");
         setContentView(R.layout.activity_main_screen);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         fetchViewAndInit();
 
@@ -100,10 +100,10 @@ public class MainScreenActivity extends MainScreenBase{
      * Each call inflates and shows a new dialog; alertPopUpVip keeps only the latest one.
      */
     public void popupNonVip() {
-        b_2.a_2 alertDialogBuilder = new b_2.a_2(MainScreenActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainScreenActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_nonvip, null);
-        alertDialogBuilder.b(dialogView);
-        alertPopUpVip = alertDialogBuilder.b();
+        alertDialogBuilder.setView(dialogView);
+        alertPopUpVip = alertDialogBuilder.create();
         alertPopUpVip.show();
 
         dialogView.findViewById(R.id.btnUnlockTheme).setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +13,7 @@ import com.themejunky.launcher.os12hd.R;
 import java.util.List;
 
 /** Base of the main screen: its views, the home-app position and its ads manager. */
-public abstract class MainScreenBase extends c implements View.OnClickListener {
+public abstract class MainScreenBase extends AppCompatActivity implements View.OnClickListener {
 
     protected module.themejunky.com.tj_gae.a_2 mGAE;
     protected int positionThisLauncher = 0;

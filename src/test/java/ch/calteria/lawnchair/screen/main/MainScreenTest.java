@@ -49,7 +49,7 @@ public class MainScreenTest {
     @Test
     public void opensWithLoadingAnimationThatHides() throws Exception {
         MainScreenActivity activity = start();
-        assertFalse(activity.getActionBar().isShowing());
+        assertFalse(activity.getSupportActionBar().isShowing());
         ImageView animation = (ImageView) activity.findViewById(R.id.loading_animation);
         for (int i = 0; i < 100 && animation.getDrawable() == null; i++) {
             Thread.sleep(50);

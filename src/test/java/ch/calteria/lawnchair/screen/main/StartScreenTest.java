@@ -84,7 +84,7 @@ public class StartScreenTest {
     @Test
     public void startShowsLoadingThenPagerAndLogsFirstEntryOnce() {
         MainActivityBase activity = start();
-        assertFalse(activity.getActionBar().isShowing());
+        assertFalse(activity.getSupportActionBar().isShowing());
         View loading = activity.findViewById(R.id.loadingScreenId);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(3, pager(activity).getAdapter().getCount());
