@@ -14,7 +14,7 @@ public class a_2 {
         this.context = context;
     }
 
-    public void a(Integer nameRes, String category, String action) {
+    public void a(int nameRes, String category, String action) {
         Log.i("Analytics", context.getString(nameRes) + " | " + category + " | " + action);
     }
 }

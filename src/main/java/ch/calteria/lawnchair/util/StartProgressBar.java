@@ -17,7 +17,7 @@ public class StartProgressBar {
     private int progress = 0;
 
     public void startProgressBar(ImageView imageView, final ProgressBar progressBar, final TextView textLoading, final View loadingScreen) {
-        Glide.with(imageView.getContext()).load(Integer.valueOf(R.raw.loading_launcher)).into(imageView);
+        Glide.with(imageView.getContext()).load(R.raw.loading_launcher).into(imageView);
         final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override

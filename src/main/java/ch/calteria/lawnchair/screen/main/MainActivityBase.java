@@ -107,7 +107,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 // Analytics events are sent only on the first entry to this screen; logging
                 // happens every time.
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Swipe from page" + " " + previousPage + " " + "to page" + " " + currentPage);
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Swipe from page" + " " + previousPage + " " + "to page" + " " + currentPage);
 
                 }
                 // Updated after reporting so the next swipe reports the page it came from.
@@ -173,21 +173,21 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
      * analytics call below.
      */
     public void fetchViewAndInit() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        layout_apply = (LinearLayout) findViewById(R.id.layout_apply);
-        layout_download = (LinearLayout) findViewById(R.id.layout_download);
-        mBottom_apply = (LinearLayout) findViewById(R.id.mBottom_apply);
-        mBottom_download = (LinearLayout) findViewById(R.id.mBottom_download);
-        stepView = (StepIndicator) findViewById(R.id.step_view);
-        txt_download = (TextView) findViewById(R.id.txt_download);
-        txt_skip = (TextView) findViewById(R.id.txt_skip);
-        img_shake = (ImageView) findViewById(R.id.img_shake);
+        viewPager = findViewById(R.id.viewPager);
+        layout_apply = findViewById(R.id.layout_apply);
+        layout_download = findViewById(R.id.layout_download);
+        mBottom_apply = findViewById(R.id.mBottom_apply);
+        mBottom_download = findViewById(R.id.mBottom_download);
+        stepView = findViewById(R.id.step_view);
+        txt_download = findViewById(R.id.txt_download);
+        txt_skip = findViewById(R.id.txt_skip);
+        img_shake = findViewById(R.id.img_shake);
 
-        container = (RelativeLayout) findViewById(R.id.container);
-        textLoading = (TextView) findViewById(R.id.textLoading);
-        progressBar = (ProgressBar) findViewById(com.facebook.ads.R.id.progressBar);
-        imageView = (ImageView) findViewById(R.id.imageView1);
-        nLoadingScreenId = (View) findViewById(R.id.loadingScreenId);
+        container = findViewById(R.id.container);
+        textLoading = findViewById(R.id.textLoading);
+        progressBar = findViewById(com.facebook.ads.R.id.progressBar);
+        imageView = findViewById(R.id.imageView1);
+        nLoadingScreenId = findViewById(R.id.loadingScreenId);
 
         txt_skip.setOnClickListener(this);
         img_shake.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
         // as first-entry events.
         is_first_entry = Stuff.isFirstEntry(this, MainActivityBase.class.getSimpleName());
         if(is_first_entry){
-            mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Is First Entry");
+            mGAE.a(R.string.analytics_event_themes, "Buttons", "Is First Entry");
         }
 
         Log.d(TAG, "is_first_entry Mainactivity " + is_first_entry);
@@ -258,7 +258,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
         switch (v.getId()){
             case R.id.txt_skip:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Skip button pressed on page" + " " + currentPage);
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Skip button pressed on page" + " " + currentPage);
                 }
                 Log.d(TAG, "Skip button pressed on page" + " " + currentPage + " " + "isSkipPressed" + " " + isSkipPressed);
                 // Set only when the skip lands on page 1, where the interstitial below clears it.
@@ -276,7 +276,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.img_shake:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Shake button pressed");
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Shake button pressed");
                 }
                 Log.d(TAG, "Shake button pressed");
                 Intent shareIntent = new Intent();
@@ -288,7 +288,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
 
             case R.id.layout_apply:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Apply button pressed");
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Apply button pressed");
                 }
                 Log.d(TAG, "Apply button pressed");
                 // Opens the home activity at positionThisLauncher in the list of home-screen apps.
@@ -311,20 +311,20 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.layout_download:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Download button pressed on page" + " " + currentPage);
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Download button pressed on page" + " " + currentPage);
                 }
                 Log.d(TAG, "Download button pressed on page" + " " + currentPage);
                 if(viewPager.getCurrentItem() == 1){
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", getString(R.string.download1) + " " + "Pressed");
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", getString(R.string.download1) + " " + "Pressed");
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.keyboard.plus.themekey.bigbuttons"));
                     startActivity(myIntent);
                 }else if(viewPager.getCurrentItem() == 2){
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", getString(R.string.download2) + " " + "Pressed");
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", getString(R.string.download2) + " " + "Pressed");
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.livewallpaper.redhearts"));
                     startActivity(myIntent);
                 }else {
                     if(is_first_entry) {
-                        mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Apply button pressed");
+                        mGAE.a(R.string.analytics_event_themes, "Buttons", "Apply button pressed");
                     }
                     Log.d(TAG, "Apply button pressed");
                     startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));

@@ -41,7 +41,7 @@ public class MainScreenActivity extends MainScreenBase{
         switch (v.getId()) {
             case R.id.btn_apply:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_push), "Buttons", "Button : \"Apply Theme\"");
+                    mGAE.a(R.string.analytics_event_push, "Buttons", "Button : \"Apply Theme\"");
                 }
                 Log.d(TAG, "apply pressed, onCreate");
                     // Without the reward the home launcher is never started; popupNonVip is shown
@@ -59,7 +59,7 @@ public class MainScreenActivity extends MainScreenBase{
                 break;
             case R.id.btn_best:
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_push), "Buttons", "Button : \"Our Best Theme\"");
+                    mGAE.a(R.string.analytics_event_push, "Buttons", "Button : \"Our Best Theme\"");
                 }
                 // Falls back to a fixed store link when the best-theme list is empty.
                 e.a(MainScreenActivity.this, e.a(bestList.size() > 0 ? bestList.get(0).getStoreUrl() : "https://play.google.com/store/apps/details?id=com.themejunky.launchers"));
@@ -82,7 +82,7 @@ public class MainScreenActivity extends MainScreenBase{
         setPositionOfLauncher();
 
         loadingHandler();
-        Glide.with(MainScreenActivity.this).load(Integer.valueOf(R.raw.loading_launcher)).into(loading_animation);
+        Glide.with(MainScreenActivity.this).load(R.raw.loading_launcher).into(loading_animation);
 
         Log.d("Wadas", "onCreate");
 
@@ -110,7 +110,7 @@ public class MainScreenActivity extends MainScreenBase{
             @Override
             public void onClick(View view) {
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_push), "Buttons", "Button : \"Apply Theme Unlock Theme\"");
+                    mGAE.a(R.string.analytics_event_push, "Buttons", "Button : \"Apply Theme Unlock Theme\"");
                 }
 
             }

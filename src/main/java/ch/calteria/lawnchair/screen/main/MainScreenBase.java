@@ -24,7 +24,7 @@ public abstract class MainScreenBase extends AppCompatActivity implements View.O
     public void fetchViewAndInit() {
         findViewById(R.id.btn_apply).setOnClickListener(this);
         findViewById(R.id.btn_best).setOnClickListener(this);
-        loading_animation = (ImageView) findViewById(R.id.loading_animation);
+        loading_animation = findViewById(R.id.loading_animation);
     }
 
     /** The index of the last home app whose package contains "com.themejunky.launcher", else 0. */

@@ -55,7 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The page is inflated with no parent, and added to the container explicitly below.
         View view = layoutInflater.inflate(R.layout.viewpager_layout, null);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView mImageView = view.findViewById(R.id.imageView);
         mImageView.setImageResource(mImagesArray[position]);
         container.addView(view, 0);
         view.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 Log.d(TAG, "Screen clicked on page" + " " + current_page);
 
                 if(is_first_entry) {
-                    mGAE.a(Integer.valueOf(R.string.analytics_event_themes), "Buttons", "Screen clicked on page" + " " + current_page);
+                    mGAE.a(R.string.analytics_event_themes, "Buttons", "Screen clicked on page" + " " + current_page);
                 }
 
                 // The hint toast appears at most once for each adapter instance.
