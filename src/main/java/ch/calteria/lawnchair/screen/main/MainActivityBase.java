@@ -295,13 +295,12 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 // That position assumes the list order has not changed since setPositionOfLauncher
                 // ran.
                 startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));
-                Handler handler1 = new Handler();
                 // The follow-up notification is scheduled at most once: "shownPush" is set as it
                 // is scheduled, so later presses skip it. The activity finishes 15 seconds after
                 // the press.
                 if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
                     SharedPreferencesCompat.EditorCompat.getInstance().apply(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
-                    handler1.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             showNotification(getApplicationContext());
                             finish();
@@ -328,10 +327,9 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                     }
                     Log.d(TAG, "Apply button pressed");
                     startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY).get(positionThisLauncher).activityInfo.packageName));
-                    Handler handler2 = new Handler();
                     if(!PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).getBoolean("shownPush", false)) {
                         SharedPreferencesCompat.EditorCompat.getInstance().apply(PreferenceManager.getDefaultSharedPreferences(MainActivityBase.this).edit().putBoolean("shownPush", true));
-                        handler2.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 showNotification(getApplicationContext());
                                 finish();
@@ -350,7 +348,6 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
         getSupportActionBar().hide();
         fetchViewAndInit();
 
-        String log;
         // Opening from a push starts on the first download offer (position 1) and hands the
         // activity to the push manager.
         if(getIntent().getBooleanExtra("isFromPush", false)){
@@ -358,11 +355,10 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
             managerPush.a(MainActivityBase.this);
             // Only this landing skips the swipe ad; later visits to page 1 request it.
             getIntent().removeExtra("isFromPush");
-            log = "1";
+            Log.d("testPush", "1");
         }else{
-            log = "2";
+            Log.d("testPush", "2");
         }
-        Log.d("testPush", log);
 
 
 
