@@ -114,8 +114,8 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 previousPage = currentPage;
 
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                SmartAd.addTestDevice(1, "218B019204A8600B6645F546390E63CD");
-                SmartAd.addTestDevice(2, "4203ac3c-525f-4883-8517-443587ba0c83");
+                SmartAd.addTestDevice(SmartAd.ADMOB, "218B019204A8600B6645F546390E63CD");
+                SmartAd.addTestDevice(SmartAd.FACEBOOK, "4203ac3c-525f-4883-8517-443587ba0c83");
 
                 // While a skip-triggered interstitial is pending, page changes do not request
                 // swipe ads or change the bottom bar; the ad close or fail callback clears the
@@ -253,8 +253,8 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        SmartAd.addTestDevice(1, "218B019204A8600B6645F546390E63CD");
-        SmartAd.addTestDevice(2, "4203ac3c-525f-4883-8517-443587ba0c83");
+        SmartAd.addTestDevice(SmartAd.ADMOB, "218B019204A8600B6645F546390E63CD");
+        SmartAd.addTestDevice(SmartAd.FACEBOOK, "4203ac3c-525f-4883-8517-443587ba0c83");
         switch (v.getId()){
             case R.id.txt_skip:
                 if(is_first_entry) {
@@ -270,7 +270,7 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                 // The interstitial is shown only when skipping lands on page 1, that is, from page
                 // 0. Transaction id 10 ties it to the close and fail handlers below.
                 if(viewPager.getCurrentItem() == 1){
-                    SmartAdInterstitial.showAdWidthCallback(this, getString(R.string.ad_please_wait), 2, getString(R.string.AdmobAdUnit), getString(R.string.FacebookAdUnit),
+                    SmartAdInterstitial.showAdWidthCallback(this, getString(R.string.ad_please_wait), SmartAd.FACEBOOK, getString(R.string.AdmobAdUnit), getString(R.string.FacebookAdUnit),
                             true, adInsterstitialListener, 10);
                 }
                 break;
