@@ -11,7 +11,7 @@ import android.widget.Toast;
 import ch.calteria.lawnchair.retrofit.model.InternalAds;
 import ch.calteria.lawnchair.screen.MainApplication;
 import ch.calteria.lawnchair.util.Stuff;
-import ch.calteria.wallpaperpicker.a.e;
+import ch.calteria.wallpaperpicker.a.IntentUtils;
 
 import com.bumptech.glide.Glide;
 import com.themejunky.launcher.os12hd.R;
@@ -62,7 +62,7 @@ public class MainScreenActivity extends MainScreenBase{
                     mGAE.a(R.string.analytics_event_push, "Buttons", "Button : \"Our Best Theme\"");
                 }
                 // Falls back to a fixed store link when the best-theme list is empty.
-                e.a(MainScreenActivity.this, e.a(bestList.size() > 0 ? bestList.get(0).getStoreUrl() : "https://play.google.com/store/apps/details?id=com.themejunky.launchers"));
+                IntentUtils.startActivity(MainScreenActivity.this, IntentUtils.viewIntent(bestList.size() > 0 ? bestList.get(0).getStoreUrl() : "https://play.google.com/store/apps/details?id=com.themejunky.launchers"));
                 break;
         }
     }
